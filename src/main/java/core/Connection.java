@@ -1,0 +1,34 @@
+package core;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+
+import packet.Message;
+
+/**
+ * The TCP connection to the game server. Each message goes out as one frame: the command byte,
+ * the payload length as an int, then the payload.
+ */
+public class Connection {
+
+    private Socket socket;
+    private DataOutputStream output;
+
+    public Connection(String host, int port) throws IOException {
+        socket = new Socket(host, port);
+        output = new DataOutputStream(socket.getOutputStream());
+    }
+
+    public void sendMessage(Message m) {
+        try {
+            byte[] data = m.getData();
+            output.writeByte(m.command);
+            output.writeInt(data.length);
+            output.write(data);
+            output.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package core;
+
+public class Item {
+
+    public int slot;
+    public ItemTemplate template;
+}

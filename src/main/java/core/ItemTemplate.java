@@ -1,0 +1,7 @@
+package core;
+
+public class ItemTemplate {
+
+    public int id;
+    public int type;
+}

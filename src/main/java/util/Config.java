@@ -1,0 +1,6 @@
+package util;
+
+public class Config {
+
+    public static byte mode;
+}

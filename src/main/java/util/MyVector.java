@@ -1,0 +1,6 @@
+package util;
+
+import java.util.Vector;
+
+public class MyVector extends Vector<Object> {
+}

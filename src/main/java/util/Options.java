@@ -1,0 +1,6 @@
+package util;
+
+public class Options {
+
+    public static boolean enabled;
+}

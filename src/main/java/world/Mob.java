@@ -1,0 +1,6 @@
+package world;
+
+public class Mob {
+
+    public int index;
+}
