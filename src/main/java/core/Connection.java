@@ -12,12 +12,10 @@ import packet.Message;
  */
 public class Connection {
 
-    private Socket socket;
     private DataOutputStream output;
 
     public Connection(String host, int port) throws IOException {
-        socket = new Socket(host, port);
-        output = new DataOutputStream(socket.getOutputStream());
+        output = new DataOutputStream(new Socket(host, port).getOutputStream());
     }
 
     public void sendMessage(Message m) {
