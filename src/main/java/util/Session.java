@@ -20,9 +20,8 @@ public class Session {
     /**
      * Opens a connection to the given host and port and hands it on to the sender.
      */
-    public static Connection connect(String host, int port) throws IOException {
+    public static void connect(String host, int port) throws IOException {
         connection = new Connection(host, port);
         PacketSender.getInstance().connection = connection;
-        return connection;
     }
 }
