@@ -86,9 +86,7 @@ public final class PacketSender {
             // expected offsets. Dropping them shifts everything after.
             msg.writer.writeByte(0);
             msg.writer.writeInt(0);
-            byte providerId = GameMidlet.providerId;
-            // The language byte follows the two placeholders. The local read just above
-            // contributes nothing to the message.
+            // The language byte follows the two placeholders.
             msg.writer.writeByte(Texts.languageId);
             msg.writer.writeInt(GameMidlet.buildNumber);
             msg.writer.writeUTF(GameMidlet.versionName);
