@@ -764,13 +764,13 @@ public final class PacketSender {
                 }
                 m.writer.writeByte(mobs.size());
                 for (int i = 0; i < mobs.size(); ++i) {
-                    Mob pe = (Mob) mobs.elementAt(i);
-                    m.writer.writeByte(pe.index);
+                    Mob mob = (Mob) mobs.elementAt(i);
+                    m.writer.writeByte(mob.index);
                 }
                 for (int i = 0; i < players.size(); ++i) {
-                    Player it = (Player) players.elementAt(i);
-                    if (it != null) {
-                        m.writer.writeInt(it.id);
+                    Player player = (Player) players.elementAt(i);
+                    if (player != null) {
+                        m.writer.writeInt(player.id);
                     } else {
                         // A null player in the combined form is sent as id -1 so the player ids
                         // stay aligned.
@@ -781,16 +781,16 @@ public final class PacketSender {
                 // With only mobs, no count is written, just the index bytes.
                 m = new Message((byte) 60);
                 for (int i = 0; i < mobs.size(); ++i) {
-                    Mob pe = (Mob) mobs.elementAt(i);
-                    m.writer.writeByte(pe.index);
+                    Mob mob = (Mob) mobs.elementAt(i);
+                    m.writer.writeByte(mob.index);
                 }
             } else if (players.size() > 0) {
                 // With only players, no count is written. A null entry here throws, and the
                 // exception is swallowed without sending.
                 m = new Message((byte) 61);
                 for (int i = 0; i < players.size(); ++i) {
-                    Player it = (Player) players.elementAt(i);
-                    m.writer.writeInt(it.id);
+                    Player player = (Player) players.elementAt(i);
+                    m.writer.writeInt(player.id);
                 }
             }
             // Both lists empty leaves no message, so nothing is sent.
