@@ -1825,16 +1825,14 @@ public final class PacketSender {
     }
 
     /**
-     * The two strings travel joined by one space. String.valueOf and StringBuffer.append both turn
-     * a null string into the text "null", so ("a", null) sends "a null". Failures are ignored
-     * silently.
+     * The two strings travel joined by one space. String concatenation turns a null string into
+     * the text "null", so ("a", null) sends "a null". Failures are ignored silently.
      */
     public final void sendStringsAndByte(String first, String second, byte extra) {
         Message m = null;
-        String combined = new StringBuffer(String.valueOf(first)).append(" ").append(second).toString();
         try {
             m = new Message((byte) -21);
-            m.writer.writeUTF(combined);
+            m.writer.writeUTF(first + " " + second);
             m.writer.writeByte(extra);
             connection.sendMessage(m);
         } catch (Exception ignored) {
