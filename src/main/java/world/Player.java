@@ -5,7 +5,6 @@ import core.Item;
 public class Player {
 
     private static Player myPlayer = new Player();
-    /** Filled when the server sends the bag. */
     public Item[] bag = new Item[0];
     public byte state;
     public int id;
